@@ -1,5 +1,7 @@
 package com.jalrelix.validation;
 
+import org.apache.commons.validator.routines.EmailValidator;
+
 public class ValidationUtils {
     /**
      * An empty string counts as valid, so pair this with validateEmpty when input is required. A

@@ -12,6 +12,7 @@ import com.jalrelix.database.DatabaseAccessObject;
 import com.jalrelix.redzone.R;
 import com.jalrelix.redzone.adapters.TeamAdapter;
 import com.jalrelix.redzone.models.Team;
+import com.jalrelix.services.NetworkDaoService;
 
 import java.util.ArrayList;
 
@@ -72,6 +73,7 @@ public class TeamSelectActivity extends RedzoneActivity {
         // initLoader reuses an existing loader with this id, for example after rotation, and
         // delivers its last result instead of starting a new load.
         getSupportLoaderManager().initLoader(R.id.multiple_dao_loader_id, null, loaderCallbacks);
+        startService(NetworkDaoService.newIntent(this, "getAllTeams", Team.class));
     }
 
     @Override

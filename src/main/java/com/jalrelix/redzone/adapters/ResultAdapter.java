@@ -43,9 +43,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
         for (Game game : resultList) {
             Calendar calendar = Calendar.getInstance();
-            // The fixture time is in seconds and Calendar needs milliseconds, so 1,000 seconds
-            // becomes 1,000,000 ms. The default time zone and locale decide the day and the names.
-            calendar.setTimeInMillis(game.getDtFixture() * 1000);
+            // Seconds to milliseconds. 1000L keeps the product in long, as real dates overflow int.
+            // The default time zone and locale decide the day and the names.
+            calendar.setTimeInMillis(game.getDtFixture() * 1000L);
             Date objDate = calendar.getTime();
             // Gives "Sunday, September " plus the helper's text for the day number. The day is
             // parsed back to an int because the helper takes a number.

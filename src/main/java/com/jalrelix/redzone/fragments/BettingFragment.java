@@ -45,6 +45,7 @@ public class BettingFragment extends Fragment{
         // initVars must come first, because the request callback writes into ivOffer.
         initVars(getView());
         loadBetting();
+        showDialog();
     }
 
     private void initVars(View view){

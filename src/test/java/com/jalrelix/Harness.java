@@ -1,0 +1,73 @@
+package com.jalrelix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrelix.services.NetworkDaoService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the device's part for the tests: runs the services the app starts and the main looper's
+ * work, and reads what a screen shows.
+ */
+public final class Harness {
+    private Harness() {}
+
+    /** Runs every NetworkDaoService intent started so far, as the device would. */
+    public static void runStartedServices() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            if (NetworkDaoService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(NetworkDaoService.class, intent).create().handleIntent();
+            }
+        }
+    }
+
+    /** Runs services and the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(String strWhat, Callable<Boolean> condition) {
+        long lngEnd = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > lngEnd) {
+                    fail("Timed out waiting for " + strWhat);
+                }
+                runStartedServices();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(strWhat, e);
+        }
+    }
+
+    /** The texts of every shown TextView under the view, in layout order. */
+    public static ArrayList<String> texts(View view) {
+        ArrayList<String> arrTexts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return arrTexts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            arrTexts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                arrTexts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return arrTexts;
+    }
+}
