@@ -5,18 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalrelix.components.R;
 import com.jalrelix.services.NetworkDaoService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 /**
  * Plays the device's part for the tests: runs the services the app starts and the main looper's
@@ -24,6 +29,12 @@ import java.util.concurrent.Callable;
  */
 public final class Harness {
     private Harness() {}
+
+    /** Starts the stand-in backend on the port of the app's server address setting. */
+    public static BackendServer startServer() throws IOException {
+        String strUrl = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        return BackendServer.start(Uri.parse(strUrl).getPort());
+    }
 
     /** Runs every NetworkDaoService intent started so far, as the device would. */
     public static void runStartedServices() {
