@@ -27,11 +27,12 @@ public class Field {
 
     /**
      * An EMAIL field must hold a valid address, then pass its policy if it has one. A TEXT field
-     * without a policy always passes. A failure leaves its message in getStrFailure.
+     * without a policy always passes. A failure leaves its message, if it has one, in getStrFailure.
      */
     public boolean validate() {
         boolean result;
         String strValidate = editText.getText().toString();
+        strFailure = null;
 
         if (fieldType == FieldType.EMAIL
                 && (strValidate.length() == 0 || !ValidationUtils.validateEmail(strValidate))) {
