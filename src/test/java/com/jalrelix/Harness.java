@@ -12,8 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrelix.components.R;
+import com.jalrelix.redzone.application.TeamManager;
+import com.jalrelix.redzone.models.Team;
 import com.jalrelix.services.NetworkDaoService;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +38,31 @@ public final class Harness {
     public static BackendServer startServer() throws IOException {
         String strUrl = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         return BackendServer.start(Uri.parse(strUrl).getPort());
+    }
+
+    /** Runs the stand-in backend around each test of a class: use it as a @Rule. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            private BackendServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = startServer();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
+
+    /** Saves a chosen team, as TeamSelectActivity's "Let's go" does. */
+    public static void chooseTeam(int idTeam, int idConferenceDivision) {
+        Team team = new Team();
+        team.setIdTeam(idTeam);
+        team.setIdConferenceDivision(idConferenceDivision);
+        TeamManager.getInstance().saveTeam(RuntimeEnvironment.getApplication(), team);
     }
 
     /** Runs every NetworkDaoService intent started so far, as the device would. */

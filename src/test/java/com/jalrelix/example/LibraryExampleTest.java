@@ -19,9 +19,9 @@ import com.jalrelix.login.LoginController;
 import com.jalrelix.push.PushUtils;
 import com.jalrelix.security.SecurityPolicy;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +34,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExampleTest {
     private static final String URL = "http://127.0.0.1/clip.mp4";
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule server = Harness.server();
 
     private static Activity start(String strScreen) {
         return Robolectric.buildActivity(LibraryExampleActivity.class, LibraryExampleActivity.newIntent(

@@ -9,31 +9,20 @@ import com.jalrelix.redzone.models.Team;
 import com.jalrelix.security.SecurityPolicy;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetworkingTest {
-    private BackendServer server;
+    @Rule
+    public final TestRule server = Harness.server();
     private Object answer;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Queues an array request for the action and waits for what reaches its listener. */
     private Object send(String strAction, Class<? extends NetworkInterface> clazz) throws Exception {

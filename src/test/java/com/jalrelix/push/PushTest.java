@@ -14,12 +14,10 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.jalrelix.Harness;
 import com.jalrelix.redzone.R;
 import com.jalrelix.redzone.activities.NavigationActivity;
-import com.jalrelix.redzone.application.TeamManager;
-import com.jalrelix.redzone.models.Team;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,29 +27,15 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule server = Harness.server();
 
     @Test
     public void startRegistersOnceAndStoresTheAcceptedToken() throws Exception {
-        Team team = new Team();
-        team.setIdTeam(1);
-        team.setIdConferenceDivision(1);
-        TeamManager.getInstance().saveTeam(app, team);
+        Harness.chooseTeam(1, 1);
         Robolectric.buildActivity(NavigationActivity.class).setup();
         Harness.waitFor("the uploaded push token stored", () -> PushUtils.doesRegIdExist(app));
         String strToken = GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.push_sender_id));

@@ -24,34 +24,21 @@ import com.jalrelix.redzone.fragments.BettingFragment;
 import com.jalrelix.redzone.fragments.LiveScoresFragment;
 import com.jalrelix.redzone.fragments.MyFixturesFragment;
 import com.jalrelix.redzone.fragments.StandingsFragment;
-import com.jalrelix.redzone.models.Team;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule server = Harness.server();
 
     @Test
     public void firstStartPicksTeamFromServerAndLaterStartOpensMainScreen() {
@@ -108,10 +95,7 @@ public class NavigationTest {
     }
 
     private static NavigationActivity startWithTeam() {
-        Team team = new Team();
-        team.setIdTeam(1);
-        team.setIdConferenceDivision(1);
-        TeamManager.getInstance().saveTeam(RuntimeEnvironment.getApplication(), team);
+        Harness.chooseTeam(1, 1);
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }
 

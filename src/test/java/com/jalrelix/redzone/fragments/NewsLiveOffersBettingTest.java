@@ -25,14 +25,14 @@ import com.jalrelix.database.DatabaseManager;
 import com.jalrelix.redzone.R;
 import com.jalrelix.redzone.activities.NavigationActivity;
 import com.jalrelix.redzone.application.SessionManager;
-import com.jalrelix.redzone.application.TeamManager;
 import com.jalrelix.redzone.models.News;
-import com.jalrelix.redzone.models.Team;
 import com.jalrelix.services.NetworkDaoService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,22 +45,17 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewsLiveOffersBettingTest {
-    private BackendServer server;
+    @Rule
+    public final TestRule server = Harness.server();
     private Application app;
     private final List<ActivityController<NavigationActivity>> arrStarted = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Team team = new Team();
-        team.setIdTeam(1);
-        team.setIdConferenceDivision(1);
-        TeamManager.getInstance().saveTeam(app, team);
+        Harness.chooseTeam(1, 1);
     }
 
     @After
@@ -68,7 +63,6 @@ public class NewsLiveOffersBettingTest {
         for (ActivityController<NavigationActivity> controller : arrStarted) {
             controller.pause();
         }
-        server.stop();
     }
 
     private ActivityController<NavigationActivity> start() {

@@ -18,19 +18,16 @@ import android.widget.TextView;
 import com.jalrelix.Harness;
 import com.jalrelix.redzone.R;
 import com.jalrelix.redzone.activities.NavigationActivity;
-import com.jalrelix.redzone.application.TeamManager;
-import com.jalrelix.redzone.models.Team;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,8 +38,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Scanner;
 
-import backend.BackendServer;
-
 /**
  * The results, fixtures and standings screens, each opened from the sidebar with team 8 (AFC East,
  * a game today at its opponent's and one next week at home) chosen, checked against the server's answers.
@@ -51,18 +46,9 @@ import backend.BackendServer;
 public class ResultsFixturesStandingsTest {
     private static final int ID_TEAM = 8;
     private static final String WEEK = "fixtureWeek_idfixtureWeek";
-    private BackendServer server;
+    @Rule
+    public final TestRule server = Harness.server();
     private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void myResultsShowFinishedGamesWithScoresAndTheirDay() throws Exception {
@@ -185,10 +171,7 @@ public class ResultsFixturesStandingsTest {
 
     /** Starts the app with the team chosen, waits for My Fixtures, taps the sidebar entry and waits for the view's data. */
     private View open(int idEntry, int idView) {
-        Team team = new Team();
-        team.setIdTeam(ID_TEAM);
-        team.setIdConferenceDivision(2);
-        TeamManager.getInstance().saveTeam(RuntimeEnvironment.getApplication(), team);
+        Harness.chooseTeam(ID_TEAM, 2);
         activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         shown(R.id.rvFixtures);
         activity.findViewById(idEntry).performClick();
