@@ -93,6 +93,14 @@ public final class Harness {
         }
     }
 
+    /** Lays the view out tall enough for every row of its lists. */
+    public static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
     /** The texts of every shown TextView under the view, in layout order. */
     public static ArrayList<String> texts(View view) {
         ArrayList<String> arrTexts = new ArrayList<>();

@@ -77,12 +77,8 @@ public class NewsLiveOffersBettingTest {
         return activity.findViewById(R.id.rvNews);
     }
 
-    /** Lays the list out tall enough for every row and returns the rows' texts. */
     private static List<String> rows(View rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 10000);
-        return Harness.texts(rv);
+        return Harness.texts(Harness.layOut(rv));
     }
 
     private String nextLink() {

@@ -146,11 +146,11 @@ public class ResultsFixturesStandingsTest {
         for (JSONObject game : arrGames) {
             if (!arrWeeks.contains("wk " + game.getInt(WEEK))) arrWeeks.add("wk " + game.getInt(WEEK));
         }
-        assertEquals(arrWeeks, Harness.texts(layout(rvWeeks)));
+        assertEquals(arrWeeks, Harness.texts(Harness.layOut(rvWeeks)));
         for (int intShown : new int[]{0, arrWeeks.size() - 1}) {
             if (intShown > 0) {
                 rvWeeks.getChildAt(intShown).performClick();
-                layout(rvWeeks);
+                Harness.layOut(rvWeeks);
             }
             for (int i = 0; i < arrWeeks.size(); i++) {
                 assertEquals(i == intShown, ((TextView) rvWeeks.getChildAt(i)).getCurrentTextColor()
@@ -180,16 +180,8 @@ public class ResultsFixturesStandingsTest {
     }
 
     private View shown(int idView) {
-        Harness.waitFor("the screen's data", () -> !Harness.texts(layout(activity.findViewById(idView))).isEmpty());
+        Harness.waitFor("the screen's data", () -> !Harness.texts(Harness.layOut(activity.findViewById(idView))).isEmpty());
         return activity.findViewById(idView);
-    }
-
-    /** Lays the view out tall enough for every row. */
-    private static View layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-        return view;
     }
 
     /** The server's answer to the action, in its order. */
