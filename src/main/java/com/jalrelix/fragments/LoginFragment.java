@@ -1,6 +1,7 @@
 package com.jalrelix.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -103,18 +104,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private void loginUser() {
         LoginController controller = LoginController.getLoginController();
         // Every outcome dismisses the dialog shown below. Only success moves on to SessionManager,
-        // and only incorrect details tell the user why.
-        controller.login(this.getActivity(), this.etEmail.getText().toString(), this.etPassword.getText().toString(), new LoginController.LoginListener() {
+        // and only incorrect details tell the user why. The activity is kept here, because the
+        // fragment may be detached by the time the answer arrives.
+        final Activity activity = this.getActivity();
+        controller.login(activity, this.etEmail.getText().toString(), this.etPassword.getText().toString(), new LoginController.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 pgD.dismiss();
-                SessionManager.getSessionManager().login(getActivity());
+                SessionManager.getSessionManager().login(activity);
             }
 
             @Override
             public void onIncorrectDetails(String message) {
                 pgD.dismiss();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
 
             @Override

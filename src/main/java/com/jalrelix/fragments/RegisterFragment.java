@@ -1,6 +1,7 @@
 package com.jalrelix.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.jalrelix.components.R;
 import com.jalrelix.login.LoginController;
@@ -121,10 +123,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         LoginController controller = LoginController.getLoginController();
         // LoginController adds strAction, intPlatform and, when push is enabled, strPushToken to
         // this same JSON object before sending.
-        controller.register(this.getActivity(), this.form.toJSON(), new LoginController.RegisterListener() {
+        // The activity is kept here, because the fragment may be detached when the answer arrives.
+        final Activity activity = this.getActivity();
+        controller.register(activity, this.form.toJSON(), new LoginController.RegisterListener() {
 
-            // All three outcomes only dismiss the dialog. Unlike login, success does not call
-            // SessionManager.login here.
+            // All three outcomes dismiss the dialog, and only incorrect details tell the user why.
+            // Unlike login, success does not call SessionManager.login here.
             @Override
             public void onRegisterSuccess() {
                 pgD.dismiss();
@@ -138,6 +142,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onIncorrectDetails(String message) {
                 pgD.dismiss();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         });
         this.pgD.show();

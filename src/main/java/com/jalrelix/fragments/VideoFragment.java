@@ -81,13 +81,21 @@ public class VideoFragment extends Fragment {
 
     private void startPlayer(String url) {
 
-        // The listener is set before the URI so the prepared event is caught. Preparing is what
-        // closes the loading dialog.
+        // The listeners are set before the URI so the prepared and error events are caught.
+        // Preparing, or failing to, is what closes the loading dialog.
         vvPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
                 pgD.dismiss();
+            }
+        });
+        vvPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                pgD.dismiss();
+                return false;
             }
         });
         this.pgD.show();

@@ -49,8 +49,10 @@ public class RegisterBackground extends AsyncTask<String, String, String> {
 
         } catch (IOException ex) {
             msg = "Error :" + ex.getMessage();
+            TangerineLog.log(msg);
         }
-        // The message only reaches onPostExecute, which does nothing with it.
+        // Beyond the logged failure, the message only reaches onPostExecute, which does nothing
+        // with it.
         return msg;
     }
 

@@ -99,8 +99,8 @@ public class NetworkDaoService extends IntentService {
                     @Override
                     public void onRequestSucceeded(NetworkInterface[] arrInterfaces) {
 
-                        // An empty reply saves nothing and sends no broadcast, so listeners hear
-                        // neither the table action nor its ERROR action.
+                        // An empty reply saves nothing, but its table action still goes out, so
+                        // listeners hear that the request finished.
                         if (arrInterfaces.length > 0) {
                             DatabaseAccessObject arrDao[] = new DatabaseAccessObject[arrInterfaces.length];
                             for (int i = 0; i < arrInterfaces.length; i++) {
@@ -112,6 +112,13 @@ public class NetworkDaoService extends IntentService {
                             // Receivers must register for that exact string.
                             Intent intent = new Intent(((DatabaseAccessObject) arrInterfaces[0]).getTableName());
                             LocalBroadcastManager.getInstance(NetworkDaoService.this).sendBroadcast(intent);
+                        } else {
+                            try {
+                                LocalBroadcastManager.getInstance(NetworkDaoService.this).sendBroadcast(
+                                        new Intent(((DatabaseAccessObject) daoClass.newInstance()).getTableName()));
+                            } catch (IllegalAccessException | InstantiationException e) {
+                                TangerineLog.log(e.toString());
+                            }
                         }
                     }
 

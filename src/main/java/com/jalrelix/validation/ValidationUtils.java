@@ -67,13 +67,12 @@ public class ValidationUtils {
                     currentScore++;
                     sawDigit = true;
                 } else {
-                    // Any character that is not uppercase counts as lowercase here, including a
-                    // repeated digit or symbol. E.g. "A11" scores the case point on its second
-                    // '1', for a total of 2.
+                    // Only letters count towards the case point, so a repeated digit or symbol
+                    // scores nothing. E.g. "A11" scores 1, for its first '1'.
                     if (!sawUpper || !sawLower) {
                         if (Character.isUpperCase(c)) {
                             sawUpper = true;
-                        } else {
+                        } else if (Character.isLowerCase(c)) {
                             sawLower = true;
                         }
                         if (sawUpper && sawLower) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -88,6 +89,15 @@ public class LibraryExampleTest {
     }
 
     @Test
+    public void loginAnswerStillLogsInAfterTheScreenIsLeft() {
+        FragmentActivity a = (FragmentActivity) start("login");
+        SharedPreferences prefs = login(a, "fan@example.com", "Touchdown1!");
+        a.getSupportFragmentManager().beginTransaction()
+                .remove(a.getSupportFragmentManager().findFragmentById(R.id.frame_container)).commitNow();
+        Harness.waitFor("the login", () -> prefs.getBoolean("blnLoggedIn", false));
+    }
+
+    @Test
     public void emptyOrMalformedEmailIsRefusedBeforeAnyRequest() {
         Activity a = start("login");
         for (String strEmail : new String[]{"", "fan.example.com"}) {
@@ -99,7 +109,7 @@ public class LibraryExampleTest {
     }
 
     @Test
-    public void registerRefusesAMismatchThenCreatesTheAccount() {
+    public void registerRefusesAMismatchThenCreatesTheAccountOnce() {
         Activity a = start("register");
         register(a, "Secret2!");
         assertNotNull(a.findViewById(R.id.etRePassword).getAnimation());
@@ -108,6 +118,9 @@ public class LibraryExampleTest {
         register(a, "Secret1!");
         waitDismissed();
         assertLogsIn(start("login"), "new@example.com", "Secret1!");
+        register(start("register"), "Secret1!");
+        Harness.waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("An account already exists for new@example.com", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,7 +149,7 @@ public class LibraryExampleTest {
     }
 
     @Test
-    public void videoPlaysItsUrlAndClosesTheDialogWhenPrepared() {
+    public void videoPlaysItsUrlAndClosesTheDialogWhenPreparedOrFailed() {
         VideoView vv = start("video").findViewById(R.id.vvPlayer);
         ShadowVideoView shadow = shadowOf(vv);
         assertEquals(URL, shadow.getVideoURIString());
@@ -145,5 +158,9 @@ public class LibraryExampleTest {
         assertTrue(d.isShowing());
         shadow.getOnPreparedListener().onPrepared(null);
         assertFalse(d.isShowing());
+        shadow = shadowOf((VideoView) start("video").findViewById(R.id.vvPlayer));
+        Dialog failing = ShadowDialog.getLatestDialog();
+        shadow.getOnErrorListener().onError(null, 1, 0);
+        assertFalse(failing.isShowing());
     }
 }

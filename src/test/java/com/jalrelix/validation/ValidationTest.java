@@ -92,6 +92,7 @@ public class ValidationTest {
         assertEquals(MEDIUM, calculateStrength("password"));
         assertEquals(MEDIUM, calculateStrength("Password"));
         assertEquals(STRONG, calculateStrength("Password1"));
+        assertEquals(MEDIUM, calculateStrength("ABCDEF11"));
         assertEquals(VERY_STRONG, calculateStrength("Abcdef1!"));
         PasswordPolicy policy = new PasswordPolicy(STRONG);
         assertEquals("Password Strength is too weak", check("Password", TEXT, policy));

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -190,7 +191,7 @@ public class NewsLiveOffersBettingTest {
     }
 
     @Test
-    public void rejectedActionSavesNothingAndBroadcastsTheTablesError() {
+    public void rejectedActionBroadcastsTheTablesErrorAndAnEmptyAnswerTheTable() {
         List<String> arrHeard = new ArrayList<>();
         IntentFilter filter = new IntentFilter("News");
         filter.addAction("News ERROR");
@@ -204,5 +205,10 @@ public class NewsLiveOffersBettingTest {
         Harness.waitFor("the error broadcast", () -> !arrHeard.isEmpty());
         assertEquals(Arrays.asList("News ERROR"), arrHeard);
         assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseManager.getInstance().getDatabase(), "News"));
+        HashMap<String, String> mapParams = new HashMap<>();
+        mapParams.put("intImages", "0");
+        app.startService(NetworkDaoService.newIntent(app, "getOffers", mapParams, News.class));
+        Harness.waitFor("the empty answer's broadcast", () -> arrHeard.size() > 1);
+        assertEquals(Arrays.asList("News ERROR", "News"), arrHeard);
     }
 }
