@@ -7,11 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrelix.components.R;
+import com.jalrelix.database.DatabaseManager;
 import com.jalrelix.redzone.application.TeamManager;
 import com.jalrelix.redzone.models.Team;
 import com.jalrelix.services.NetworkDaoService;
@@ -74,6 +76,12 @@ public final class Harness {
                 Robolectric.buildIntentService(NetworkDaoService.class, intent).create().handleIntent();
             }
         }
+    }
+
+    /** Runs the SQL on the app's database and tells the table's loaders, as NetworkDaoService does after saving. */
+    public static void store(String strTable, String strSql) {
+        DatabaseManager.getInstance().getDatabase().execSQL(strSql);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(strTable));
     }
 
     /** Runs services and the main looper until the condition holds, failing after ten seconds. */

@@ -125,9 +125,9 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 		@Override
 		public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader, ArrayList<DatabaseAccessObject> data)
 		{
-			// Only the first non-empty delivery builds the screen. Any later delivery while
-			// arrGames is set only hides the progress bar.
-			if(data.size()>0 && arrGames==null)
+			// Every non-empty delivery rebuilds the screen with the latest games. The first one
+			// shows the oldest week; later ones keep the week on show.
+			if(data.size()>0)
 			{
 				arrGames=new ArrayList<Game>();
 				for(DatabaseAccessObject objData: data)
@@ -143,7 +143,8 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 					arrGames.add(game);
 				}
 				
-				setThisWeek();
+				if(weekDayMap==null)
+					setThisWeek();
 				sortArrayIntoWeeksAndDays(arrGames);
 				loadWeeksWidget();
 				loadFixtureTables(intWeek);
@@ -246,7 +247,8 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 	
 	private void loadWeeksWidget()
 	{
-		rvWeeks.setAdapter(new WeekAdapter(intWeek, arrWeeks, this));
+		// Swapping keeps the strip's scroll position when a later delivery rebuilds it.
+		rvWeeks.swapAdapter(new WeekAdapter(intWeek, arrWeeks, this), false);
 	}
 
 	
@@ -359,7 +361,8 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 	@Override
 	public void onWeekChanged(int intWeek)
 	{
-		// Redraws tables for the chosen week without changing the intWeek field.
+		// Redraws tables for the chosen week and keeps it in intWeek for the next delivery.
+		this.intWeek=intWeek;
 		loadFixtureTables(intWeek);
 	}
 

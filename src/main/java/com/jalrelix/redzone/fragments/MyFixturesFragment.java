@@ -62,15 +62,15 @@ public class MyFixturesFragment extends Fragment
         @Override
         public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader, ArrayList<DatabaseAccessObject> data)
         {
-            // The adapter is built once, from the first non-empty result. Until then the list has
-            // no adapter.
-            if (data.size() > 0 && adapter == null)
+            // Every non-empty result builds a new adapter for the current list. Until then the list
+            // has no adapter. Swapping keeps the list's scroll position.
+            if (data.size() > 0)
             {
                 ArrayList<Game> arrFixtures = new ArrayList<>();
                 for (DatabaseAccessObject objData : data)
                     arrFixtures.add((Game) objData);
                 adapter = new FixtureAdapter(idTeam, arrFixtures);
-                rvFixtures.setAdapter(adapter);
+                rvFixtures.swapAdapter(adapter, false);
             }
         }
 

@@ -47,15 +47,15 @@ public class MyResultsFragment extends Fragment
         @Override
         public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader, ArrayList<DatabaseAccessObject> data)
         {
-            // Only the first non-empty result replaces the empty placeholder adapter. Later loads
-            // leave it unchanged.
-            if (data.size() > 0 && adapter == null)
+            // Every non-empty result replaces the current list's adapter, first the empty
+            // placeholder. Swapping keeps the list's scroll position.
+            if (data.size() > 0)
             {
                 ArrayList<Game> arrFixtures = new ArrayList<>();
                 for (DatabaseAccessObject objData : data)
                     arrFixtures.add((Game) objData);
                 adapter = new ResultAdapter(arrFixtures);
-                rvResults.setAdapter(adapter);
+                rvResults.swapAdapter(adapter, false);
             }
         }
 

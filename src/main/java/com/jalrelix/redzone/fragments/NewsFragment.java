@@ -65,10 +65,9 @@ public class NewsFragment extends Fragment implements NewsAdapter.ArticlePickedL
         @Override
         public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader,
                                    ArrayList<DatabaseAccessObject> data) {
-            // Only the first non-empty result builds the real adapter. Once it is set, later
-            // results fall through to the log call and the list is not rebuilt. An empty result
-            // keeps the placeholder adapter.
-            if (data.size()>0 && adapter == null){
+            // Every non-empty result builds a new adapter for the current list. An empty result
+            // falls through to the log call and keeps the list as it is, at first the placeholder.
+            if (data.size()>0){
                 ArrayList<News> arrNews = new ArrayList<>();
                 for (DatabaseAccessObject objData: data){
                     arrNews.add((News) objData);

@@ -99,6 +99,15 @@ public class NewsLiveOffersBettingTest {
     }
 
     @Test
+    public void newsShowsAStoryStoredAfterTheFirstLoad() {
+        View rv = tap(start().get(), R.id.tvAllTeamNews);
+        Harness.waitFor("the stories", () -> rows(rv).size() == 8);
+        Harness.store("News", "INSERT INTO News SELECT 9001, dtCreated, dtUpdated, 'Late story', strStory, strImage, idTeam"
+                + " FROM News LIMIT 1");
+        Harness.waitFor("the late story", () -> rows(rv).contains("Late story"));
+    }
+
+    @Test
     public void myTeamNewsListsTheTeamsStoriesNewestFirstAndOpensOne() {
         NavigationActivity activity = start().get();
         RecyclerView rv = (RecyclerView) tap(activity, R.id.tvMyDraftNews);

@@ -137,6 +137,37 @@ public class ResultsFixturesStandingsTest {
         }
     }
 
+    /** A game stored after a screen's first load shows there; All Results keeps the tapped week. */
+    @Test
+    public void resultsAndFixturesShowGamesStoredAfterTheirFirstLoad() {
+        View rvResults = open(R.id.tvMyResults, R.id.rvResults);
+        storeCopy(9001, "blnFinished=1 AND idHomeTeam=" + ID_TEAM);
+        Harness.waitFor("my new result", () -> Harness.texts(Harness.layOut(rvResults)).contains("9001"));
+
+        activity.findViewById(R.id.tvMyFixtures).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rvFixtures = shown(R.id.rvFixtures);
+        int intTexts = Harness.texts(rvFixtures).size();
+        storeCopy(9002, "blnFinished=0 AND idHomeTeam=" + ID_TEAM);
+        Harness.waitFor("my new fixture", () -> Harness.texts(Harness.layOut(rvFixtures)).size() > intTexts);
+
+        activity.findViewById(R.id.tvAllResults).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View llTables = shown(R.id.llTables);
+        RecyclerView rvWeeks = activity.findViewById(R.id.rvWeeks);
+        Harness.layOut(rvWeeks);
+        rvWeeks.getChildAt(rvWeeks.getChildCount() - 1).performClick();
+        storeCopy(9003, "blnFinished=1 ORDER BY dtFixture DESC");
+        Harness.waitFor("the new result in the tapped week", () -> Harness.texts(llTables).contains("9003"));
+    }
+
+    /** Stores, as the service does, a copy of the first game matching strWhere with a new id that is also both scores. */
+    private static void storeCopy(int idGame, String strWhere) {
+        Harness.store("Game", "INSERT INTO Game SELECT " + idGame + ", dtFixture, blnFinished, strHomeTeam, strAwayTeam,"
+                + " idHomeTeam, idAwayTeam, '" + idGame + "', '" + idGame + "', strHomeBettingOdds, strAwayBettingOdds,"
+                + " blnActiveOdd, strBettingLink, strHomeTeamLogo, strAwayTeamLogo, intWeekNo FROM Game WHERE " + strWhere + " LIMIT 1");
+    }
+
     /** Checks the week strip and the week's day tables, then taps the last week and checks again. */
     private void checkWeeks(int idEntry, String strAction, boolean blnScores) throws Exception {
         View llTables = open(idEntry, R.id.llTables);
