@@ -67,8 +67,7 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
     }
 
     private void initVars(View view){
-        // A fresh empty list on each view creation. Once it is filled, it marks the four rows as
-        // done.
+        // A fresh empty list on each view creation. It holds the games of the last delivery.
         arrGames = new ArrayList<>();
 
         tvTitle = (TextView) view.findViewById(R.id.tvBettingTitle);
@@ -118,18 +117,18 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
 
         @Override
         public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader, ArrayList<DatabaseAccessObject> data) {
-            // With the limit of four, this fills the slots only when exactly four games arrive.
-            // Fewer games leave every slot unfilled. Deliveries after the slots are filled are
-            // ignored.
-            if(arrGames.size() == 0 && data.size() > 3){
+            // With the limit of four, this fills one slot per game that arrives, up to four.
+            // Slots beyond the games stay unfilled. Each later delivery with games fills them again.
+            if(data.size() > 0){
+                arrGames.clear();
                 for(DatabaseAccessObject objData : data){
                     arrGames.add(((Game)objData));
                 }
 
                 setBettingView(rlBet1, arrGames.get(0));
-                setBettingView(rlBet2, arrGames.get(1));
-                setBettingView(rlBet3, arrGames.get(2));
-                setBettingView(rlBet4, arrGames.get(3));
+                if(arrGames.size() > 1) setBettingView(rlBet2, arrGames.get(1));
+                if(arrGames.size() > 2) setBettingView(rlBet3, arrGames.get(2));
+                if(arrGames.size() > 3) setBettingView(rlBet4, arrGames.get(3));
             }
         }
 

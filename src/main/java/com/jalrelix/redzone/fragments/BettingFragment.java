@@ -73,9 +73,9 @@ public class BettingFragment extends Fragment{
         NetworkArrayRequest request = new NetworkArrayRequest(getActivity(), jsonRequest, Offer.class, new NetworkArrayRequest.NetworkArrayListener() {
             @Override
             public void onRequestSucceeded(NetworkInterface[] arrInterfaces) {
-                // A null or empty response leaves the image blank with no click handler. Only the
-                // first offer is shown.
-                if(arrInterfaces != null && arrInterfaces.length > 0){
+                // A null or empty response, or one that comes after the fragment has left its
+                // activity, leaves the image blank with no click handler. Only the first offer is shown.
+                if(getActivity() != null && arrInterfaces != null && arrInterfaces.length > 0){
                     Offer offer = ((Offer)arrInterfaces[0]);
 
                     // The offer image name is appended to a fixed upload path.

@@ -123,8 +123,8 @@ public class LiveScoresFragment extends Fragment implements View.OnClickListener
                     game.setStrAwayTeamName(arrAwaySplit[arrAwaySplit.length - 1]);
                     arrGames.add(game);
                 }
-//            Begin fading cycle if not already running
-            if (fadeTimerTask != null && fadeTimer == null && arrGames.size() > 0)
+//            Begin fading cycle if not already running, and not while paused (onResume starts it)
+            if (fadeTimerTask != null && fadeTimer == null && arrGames.size() > 0 && isResumed())
             {
 //                Set initial value of text views
                 Game game = arrGames.get(intLiveScoreIndex);
@@ -214,6 +214,9 @@ public class LiveScoresFragment extends Fragment implements View.OnClickListener
 //                    Reset position if it is past the end of the list
                 if (intLiveScoreIndex > arrGames.size() - 1)
                     intLiveScoreIndex = 0;
+//                    With no games left the header keeps its last game
+                if (arrGames.isEmpty())
+                    return;
 //                    Update and fade in text views
                 final Game game = arrGames.get(intLiveScoreIndex);
                 tvLiveScoresLeft.setText(game.getStrHomeTeamName() + " " + game.getStrHomeScore());
@@ -287,6 +290,12 @@ public class LiveScoresFragment extends Fragment implements View.OnClickListener
     public void onResume()
     {
         super.onResume();
+//        Restart the fade cycle that onPause stopped
+        if (fadeTimerTask != null && fadeTimer == null && arrGames.size() > 0)
+        {
+            fadeTimer = new Timer();
+            fadeTimer.schedule(fadeTimerTask, 6000, 8000);
+        }
         loadScores();
     }
 
@@ -304,6 +313,13 @@ public class LiveScoresFragment extends Fragment implements View.OnClickListener
         {
             pollTask.cancel();
             pollTask = null;
+        }
+        // Stops the fade cycle too. Its task was scheduled, so a fresh one is made for onResume.
+        if (fadeTimer != null)
+        {
+            fadeTimer.cancel();
+            fadeTimer = null;
+            createFadeAnim();
         }
     }
 

@@ -122,8 +122,9 @@ public class OfferFragment extends DialogFragment implements View.OnClickListene
         final NetworkArrayRequest request = new NetworkArrayRequest(getActivity(), jsonRequest, Offer.class, new NetworkArrayRequest.NetworkArrayListener() {
             @Override
             public void onRequestSucceeded(NetworkInterface[] arrInterfaces) {
-                // A null or empty result adds no images and leaves the welcome text unchanged.
-                if (arrInterfaces!=null && arrInterfaces.length>0){
+                // A null or empty result, or one that comes after the dialog has closed, adds no
+                // images and leaves the welcome text unchanged.
+                if (getActivity()!=null && arrInterfaces!=null && arrInterfaces.length>0){
 
                     for (int i = 0; i< arrInterfaces.length; i++){
                         ImageView ivOffer = new ImageView(getActivity());

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.jalrelix.database.DatabaseManager;
 import com.jalrelix.redzone.R;
 import com.jalrelix.redzone.activities.NavigationActivity;
 import com.jalrelix.redzone.application.SessionManager;
+import com.jalrelix.redzone.models.Game;
 import com.jalrelix.redzone.models.News;
 import com.jalrelix.services.NetworkDaoService;
 
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsLiveOffersBettingTest {
@@ -147,6 +150,55 @@ public class NewsLiveOffersBettingTest {
         assertEquals("getLiveScores", startedAction());
     }
 
+    @Test
+    public void liveScoresHeaderCycleStopsWhilePausedAndStartsAgainOnResume() throws InterruptedException {
+        Set<Thread> before = timers(new HashSet<>());
+        ActivityController<NavigationActivity> controller = start();
+        TextView tvLeft = controller.get().findViewById(R.id.tvLiveScoreLeft);
+        Harness.waitFor("today's first game", () -> tvLeft.getText().length() > 0);
+        assertEquals("a poll and a fade timer", 2, timers(before).size());
+        controller.pause();
+        // Paused, neither timer runs; resumed, both run again.
+        for (Thread timer : timers(before)) {
+            timer.join(2000);
+        }
+        assertEquals(0, timers(before).size());
+        controller.resume();
+        assertEquals(2, timers(before).size());
+    }
+
+    /** The running java.util.Timer threads that are not in before. */
+    private static Set<Thread> timers(Set<Thread> before) {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive() && !before.contains(thread)) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void liveScoresHeaderKeepsItsGameWhenTodaysGamesMoveAwayBeforeAFade() {
+        int[] arrSaves = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                arrSaves[0]++;
+            }
+        }, new IntentFilter("Game"));
+        NavigationActivity activity = start().get();
+        TextView tvLeft = activity.findViewById(R.id.tvLiveScoreLeft);
+        Harness.waitFor("the stored games cycling", () -> arrSaves[0] == 2 && tvLeft.getText().length() > 0);
+        long lngFade = System.currentTimeMillis() + 6000;
+        // Today's games are moved to next week before the header's first fade.
+        Harness.store("Game", "UPDATE Game SET dtFixture = dtFixture + 7 * 86400");
+        RecyclerView rvScores = activity.findViewById(R.id.rvScores);
+        Harness.waitFor("no games today", () -> rvScores.getAdapter().getItemCount() == 0);
+        Harness.waitFor("the header's first fade", () -> System.currentTimeMillis() > lngFade + 2000);
+        assertEquals("Knights 7", tvLeft.getText().toString());
+    }
+
     private String startedAction() {
         Intent intent = shadowOf(app).getNextStartedService();
         return intent == null ? null : intent.getStringExtra("Key Action");
@@ -167,6 +219,36 @@ public class NewsLiveOffersBettingTest {
         offers.getView().findViewById(R.id.ivClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(offers.isAdded());
+    }
+
+    @Test
+    public void bannerAndOffersAnsweredAfterTheyCloseAreDropped() {
+        SessionManager.getInstance().setShowBettingDialog(app, false);
+        // The banner's screen is gone before its offer comes back, and the offers are closed before theirs.
+        Robolectric.buildActivity(NavigationActivity.class).create().start().stop().destroy();
+        NavigationActivity activity = start().get();
+        activity.findViewById(R.id.tvOffers).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        long lngEnd = System.currentTimeMillis() + 1500;
+        Harness.waitFor("the offers' answers", () -> System.currentTimeMillis() > lngEnd);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialogFragment"));
+    }
+
+    @Test
+    public void oddsDialogListsFewerThanFourGamesWithOdds() {
+        app.startService(NetworkDaoService.newIntent(app, "getAllUpcomingFixtures", Game.class));
+        Harness.waitFor("the fixtures", () -> DatabaseUtils.queryNumEntries(DatabaseManager.getInstance().getDatabase(), "Game") > 0);
+        DatabaseManager.getInstance().getDatabase().execSQL("UPDATE Game SET blnActiveOdd=0 WHERE _id NOT IN (33, 36)");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BettingDialogFragment dialog = new BettingDialogFragment();
+        dialog.show(activity.getSupportFragmentManager(), "odds");
+        Harness.waitFor("two games", () -> dialog.getView() != null && Harness.texts(dialog.getView()).size() > 10);
+        assertEquals(Arrays.asList("Bet now", "1.85", "Harbor City Hawks", "2.10", "Elk River Otters"),
+                Harness.texts(dialog.getView().findViewById(R.id.rlBet1)));
+        assertEquals(Arrays.asList("Bet now", "2.40", "Lakeport Wolves", "1.60", "Northgate Knights"),
+                Harness.texts(dialog.getView().findViewById(R.id.rlBet2)));
+        assertEquals(Arrays.asList("Bet now"), Harness.texts(dialog.getView().findViewById(R.id.rlBet3)));
     }
 
     @Test
