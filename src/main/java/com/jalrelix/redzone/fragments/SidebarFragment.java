@@ -106,7 +106,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
                 switchFragment(new PlayoffFragment(), getString(R.string.playoff_picture));
                 break;
             case R.id.tvAllResults:
-                switchFragment(new AllResultsFragment(), getString(R.string.all_fixtures));
+                switchFragment(new AllResultsFragment(), getString(R.string.all_results));
                 break;
             case R.id.tvAllFixtures:
                 switchFragment(new AllFixturesFragment(), getString(R.string.all_fixtures));
