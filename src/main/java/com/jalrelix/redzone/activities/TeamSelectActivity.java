@@ -84,8 +84,6 @@ public class TeamSelectActivity extends RedzoneActivity {
 
         rvTeams = (RecyclerView) findViewById(R.id.rvTeams);
 
-        rvTeams = (RecyclerView) findViewById(R.id.rvTeams);
-
         // The RecyclerView's own size does not depend on how many teams it holds.
         rvTeams.setHasFixedSize(true);
 

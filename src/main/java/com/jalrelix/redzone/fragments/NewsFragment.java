@@ -140,7 +140,6 @@ public class NewsFragment extends Fragment implements NewsAdapter.ArticlePickedL
     private void initVars(View view) {
         //initialize views
         rvNews = (RecyclerView) view.findViewById(R.id.rvNews);
-        rvNews = (RecyclerView) view.findViewById(R.id.rvNews);
         rvNews.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
