@@ -520,7 +520,7 @@ public class StandingAdapter
             super(v);
             //get view references
             tvDivisionName = (TextView)v.findViewById(R.id.tvDivisionName);
-            dividerView = (View)v.findViewById(R.id.headingDivider);
+            dividerView = v.findViewById(R.id.headingDivider);
             tvWinHeading = (TextView)v.findViewById(R.id.tvWinHeading);
             tvTieHeading = (TextView)v.findViewById(R.id.tvTieHeading);
             tvLossHeading = (TextView)v.findViewById(R.id.tvLossHeading);

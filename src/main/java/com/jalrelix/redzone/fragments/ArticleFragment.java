@@ -98,7 +98,7 @@ public class ArticleFragment extends Fragment{
         public void onLoadFinished(Loader<ArrayList<DatabaseAccessObject>> loader, ArrayList<DatabaseAccessObject> data) {
             // If no row has this id, the views stay empty. Only the first row is used.
             if(data.size() > 0){
-                news = ((News)data.get(0));
+                news = (News) data.get(0);
                 tvTitle.setText(news.getStrTitle());
                 tvStory.setText(news.getStrStory());
 

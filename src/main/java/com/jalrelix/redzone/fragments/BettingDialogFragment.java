@@ -122,7 +122,7 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
             if(data.size() > 0){
                 arrGames.clear();
                 for(DatabaseAccessObject objData : data){
-                    arrGames.add(((Game)objData));
+                    arrGames.add((Game) objData);
                 }
 
                 setBettingView(rlBet1, arrGames.get(0));

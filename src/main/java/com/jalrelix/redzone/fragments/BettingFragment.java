@@ -76,7 +76,7 @@ public class BettingFragment extends Fragment{
                 // A null or empty response, or one that comes after the fragment has left its
                 // activity, leaves the image blank with no click handler. Only the first offer is shown.
                 if(getActivity() != null && arrInterfaces != null && arrInterfaces.length > 0){
-                    Offer offer = ((Offer)arrInterfaces[0]);
+                    Offer offer = (Offer) arrInterfaces[0];
 
                     // The offer image name is appended to a fixed upload path.
                     Picasso.with(getActivity()).load("http://webservices.example/uploads/offers/" + offer.getStrImage()).into(ivOffer);
