@@ -36,8 +36,7 @@ public class LoginController {
      */
     public static void init(Context context) {
         requestQueue = Volley.newRequestQueue(context);
-        LoginController c = new LoginController();
-        loginController = c;
+        loginController = new LoginController();
     }
 
     /**

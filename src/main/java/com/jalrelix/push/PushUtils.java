@@ -134,8 +134,7 @@ public class PushUtils {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // A missing key yields an empty string, which doesRegIdExist treats as no reg ID.
-        String strRegId = sharedPreferences.getString(PK_REGID, "");
-        return strRegId;
+        return sharedPreferences.getString(PK_REGID, "");
     }
 
     public static void generatePushAndAlert(Context context, Intent intent) {

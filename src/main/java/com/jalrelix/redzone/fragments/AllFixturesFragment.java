@@ -238,13 +238,11 @@ public class AllFixturesFragment extends Fragment implements WeekAdapter.WeekCha
 	{
 		// The multiply is done in long. An int product would overflow for any timestamp above
 		// 2,147,483 seconds.
-		long lngTimestamp=dtTimestamp*1000L;
-		calendar.setTimeInMillis(lngTimestamp);
+		calendar.setTimeInMillis(dtTimestamp*1000L);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long lngSeconds=calendar.getTimeInMillis()/1000;
 		Date objDate=calendar.getTime();
 		
 		// The key depends only on weekday, month and day number, so games on the same local day

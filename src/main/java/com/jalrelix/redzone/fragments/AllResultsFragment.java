@@ -225,13 +225,11 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 		SimpleDateFormat dayNumericalFormat, SimpleDateFormat monthFormat,int dtTimestamp)
 	{
 		// The multiply is done in long. An int product would overflow above 2,147,483 seconds.
-		long lngTimestamp=dtTimestamp*1000L;
-		calendar.setTimeInMillis(lngTimestamp);
+		calendar.setTimeInMillis(dtTimestamp*1000L);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		long lngSeconds=calendar.getTimeInMillis()/1000;
 		Date objDate=calendar.getTime();
 			
 		// The key uses only weekday, month and day number, so games on one local day share a

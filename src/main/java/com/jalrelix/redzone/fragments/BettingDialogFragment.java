@@ -138,10 +138,7 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
         }
     };
 
-    private void setBettingView(ViewGroup viewGroup, Game game){
-        // The click listener captures this final copy of game.
-        final Game data;
-
+    private void setBettingView(ViewGroup viewGroup, final Game game){
         Button btnBetNow = (Button) viewGroup.findViewById(R.id.btnBetNow);
         TextView tvHomeTeam = (TextView) viewGroup.findViewById(R.id.tvHomeTeam);
         TextView tvHomeTeamOdds = (TextView) viewGroup.findViewById(R.id.tvHomeTeamOdds);
@@ -159,8 +156,6 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
         tvAwayTeam.setText(game.getStrAwayTeamName());
         tvAwayTeamOdds.setText(game.getStrAwayBettingOdds());
 
-        data = game;
-
         btnBetNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +164,7 @@ public class BettingDialogFragment extends DialogFragment implements View.OnClic
                 // of crashing.
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(data.getStrBettingLink()));
+                    i.setData(Uri.parse(game.getStrBettingLink()));
                     startActivity(i);
                 } catch (Exception e) {
                     Toast.makeText(v.getContext(), "Unable to open link", Toast.LENGTH_SHORT).show();
