@@ -119,28 +119,28 @@ public class StandingAdapter
 
                 // Division ids outside 1 to 8 match no case, so that standing appears in no table.
                 switch (standing.getIdConferenceDivision()) {
-                    case 1:
+                    case Standing.DIVISION_AFC_NORTH:
                         arrAFCNorth.add(standing);
                         break;
-                    case 2:
+                    case Standing.DIVISION_AFC_EAST:
                         arrAFCEast.add(standing);
                         break;
-                    case 3:
+                    case Standing.DIVISION_AFC_SOUTH:
                         arrAFCSouth.add(standing);
                         break;
-                    case 4:
+                    case Standing.DIVISION_AFC_WEST:
                         arrAFCWest.add(standing);
                         break;
-                    case 5:
+                    case Standing.DIVISION_NFC_NORTH:
                         arrNFCNorth.add(standing);
                         break;
-                    case 6:
+                    case Standing.DIVISION_NFC_EAST:
                         arrNFCEast.add(standing);
                         break;
-                    case 7:
+                    case Standing.DIVISION_NFC_SOUTH:
                         arrNFCSouth.add(standing);
                         break;
-                    case 8:
+                    case Standing.DIVISION_NFC_WEST:
                         arrNFCWest.add(standing);
                         break;
                 }
@@ -217,28 +217,28 @@ public class StandingAdapter
         // card shows.
         int intDivision = arrDivisionOrder[intPosition];
         switch(intDivision){
-            case 1:
+            case Standing.DIVISION_AFC_NORTH:
                 arrStanding = arrAFCNorth;
                 break;
-            case 2:
+            case Standing.DIVISION_AFC_EAST:
                 arrStanding = arrAFCEast;
                 break;
-            case 3:
+            case Standing.DIVISION_AFC_SOUTH:
                 arrStanding = arrAFCSouth;
                 break;
-            case 4:
+            case Standing.DIVISION_AFC_WEST:
                 arrStanding = arrAFCWest;
                 break;
-            case 5:
+            case Standing.DIVISION_NFC_NORTH:
                 arrStanding = arrNFCNorth;
                 break;
-            case 6:
+            case Standing.DIVISION_NFC_EAST:
                 arrStanding = arrNFCEast;
                 break;
-            case 7:
+            case Standing.DIVISION_NFC_SOUTH:
                 arrStanding = arrNFCSouth;
                 break;
-            case 8:
+            case Standing.DIVISION_NFC_WEST:
                 arrStanding = arrNFCWest;
                 break;
             // A division value outside 1 to 8 falls back to the AFC North list rather than leaving
@@ -252,7 +252,7 @@ public class StandingAdapter
         // The heading colour comes from the first standing's division id. Ids 1 to 4 fill the AFC
         // lists and use red; ids 5 to 8 fill the NFC lists and use blue. All standings in one list
         // share the id, so any row would give the same answer.
-        if(standing.getIdConferenceDivision() < 5){
+        if(standing.getIdConferenceDivision() < Standing.DIVISION_NFC_NORTH){
             theVH.tvDivisionName.setTextColor(redzoneRed);
             theVH.tvWinHeading.setTextColor(redzoneRed);
             theVH.tvLossHeading.setTextColor(redzoneRed);
@@ -300,7 +300,7 @@ public class StandingAdapter
         // holds the user's team.
         if(standing.getIdTeam() == idTeam){
             //the users team is in this row
-            if(standing.getIdConferenceDivision() < 5){
+            if(standing.getIdConferenceDivision() < Standing.DIVISION_NFC_NORTH){
                 // The highlight follows the conference colour used for the headings, red for ids
                 // below 5 and blue otherwise.
                 theVH.trRow1.setBackgroundColor(redzoneRed);
@@ -346,7 +346,7 @@ public class StandingAdapter
 
         if(standing.getIdTeam() == idTeam){
             //the users team is in this row
-            if(standing.getIdConferenceDivision() < 5){
+            if(standing.getIdConferenceDivision() < Standing.DIVISION_NFC_NORTH){
                 theVH.trRow2.setBackgroundColor(redzoneRed);
             } else {
                 theVH.trRow2.setBackgroundColor(redzoneBlue);
@@ -389,7 +389,7 @@ public class StandingAdapter
 
         if(standing.getIdTeam() == idTeam){
             //the users team is in this row
-            if(standing.getIdConferenceDivision() < 5){
+            if(standing.getIdConferenceDivision() < Standing.DIVISION_NFC_NORTH){
                 theVH.trRow3.setBackgroundColor(redzoneRed);
             } else {
                 theVH.trRow3.setBackgroundColor(redzoneBlue);
@@ -433,7 +433,7 @@ public class StandingAdapter
 
         if(standing.getIdTeam() == idTeam){
             //the users team is in this row
-            if(standing.getIdConferenceDivision() < 5){
+            if(standing.getIdConferenceDivision() < Standing.DIVISION_NFC_NORTH){
                 theVH.trRow4.setBackgroundColor(redzoneRed);
             } else {
                 theVH.trRow4.setBackgroundColor(redzoneBlue);

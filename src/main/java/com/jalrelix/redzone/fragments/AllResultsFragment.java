@@ -117,7 +117,7 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 			
 			return new  DAOLoader.DAOLoaderBuilder(getActivity(), Game.class)
 			.strSelection("dtFixture<= ? AND blnFinished=?")
-			.arrSelectionArgs(new String[] {String.valueOf(dtEnd), String.valueOf(1)}) 
+			.arrSelectionArgs(new String[] {String.valueOf(dtEnd), String.valueOf(Game.FINISHED)}) 
 			.strOrderBy("dtFixture ASC")
 			.createLoader();
 		}

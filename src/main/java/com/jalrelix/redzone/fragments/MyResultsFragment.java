@@ -39,7 +39,7 @@ public class MyResultsFragment extends Fragment
             final int idTeam = TeamManager.getInstance().getIdTeam(getActivity());
             return new DAOLoader.DAOLoaderBuilder(getActivity(), Game.class)
                     .strSelection("blnFinished=? AND (idHomeTeam=? OR idAwayTeam=?)")
-                    .arrSelectionArgs(new String[]{String.valueOf(1), String.valueOf(idTeam), String.valueOf(idTeam)})
+                    .arrSelectionArgs(new String[]{String.valueOf(Game.FINISHED), String.valueOf(idTeam), String.valueOf(idTeam)})
                     .strOrderBy("dtFixture ASC")
                     .createLoader();
         }

@@ -75,7 +75,7 @@ public class PlayoffFragment extends Fragment{
                     // Division ids below 5 go to the AFC table, and the same test picks red over
                     // blue for the heading. buildTable then reads six entries, so each side must
                     // receive at least six.
-                    if (standing.getIdConferenceDivision()<5){
+                    if (standing.getIdConferenceDivision()<Standing.DIVISION_NFC_NORTH){
                         arrAFC.add(standing);
                     }else{
                         arrNFC.add(standing);
@@ -209,7 +209,7 @@ public class PlayoffFragment extends Fragment{
         tvDivHeading.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
         tvConHeading.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
 
-        if (standing.getIdConferenceDivision()<5){
+        if (standing.getIdConferenceDivision()<Standing.DIVISION_NFC_NORTH){
             tvDivisionName.setTextColor(redzoneRed);
             tvWinHeading.setTextColor(redzoneRed);
             tvLossHeading.setTextColor(redzoneRed);

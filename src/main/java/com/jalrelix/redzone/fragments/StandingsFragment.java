@@ -63,16 +63,16 @@ public class StandingsFragment extends Fragment {
         // Holds the display order of the eight division ids (1–4 are the AFC group, 5–8 the NFC
         // group) and is passed to StandingAdapter.
         arrDivisionOrder = new int[8];
-        arrAFC = new int[]{1, 2, 3, 4};
-        arrNFC = new int[]{5, 6, 7, 8};
+        arrAFC = new int[]{Standing.DIVISION_AFC_NORTH, Standing.DIVISION_AFC_EAST, Standing.DIVISION_AFC_SOUTH, Standing.DIVISION_AFC_WEST};
+        arrNFC = new int[]{Standing.DIVISION_NFC_NORTH, Standing.DIVISION_NFC_EAST, Standing.DIVISION_NFC_SOUTH, Standing.DIVISION_NFC_WEST};
 
         // Expected to be 1–8. Values outside that range make Arrays.copyOfRange throw in the
         // branches below.
         int intMyConferenceDivision = TeamManager.getInstance().getIdConference(getActivity());
 
         // Rotate the divisions so the user's own division comes first, followed by the rest of its conference
-        if (intMyConferenceDivision < 5) {
-            if (intMyConferenceDivision == 1) {
+        if (intMyConferenceDivision < Standing.DIVISION_NFC_NORTH) {
+            if (intMyConferenceDivision == Standing.DIVISION_AFC_NORTH) {
                 System.arraycopy(arrAFC, 0, arrDivisionOrder, 0, arrAFC.length);
                 System.arraycopy(arrNFC, 0, arrDivisionOrder, arrAFC.length, arrNFC.length);
             } else {
