@@ -87,12 +87,11 @@ public class StandingsFragment extends Fragment {
         } else {
             // Turns 5–8 into 1–4 so it can index into arrNFC.
             intMyConferenceDivision -= 4;
-            if (intMyConferenceDivision == 5) {
+            if (intMyConferenceDivision == 1) {
                 System.arraycopy(arrNFC, 0, arrDivisionOrder, 0, arrNFC.length);
                 System.arraycopy(arrAFC, 0, arrDivisionOrder, arrNFC.length, arrAFC.length);
             } else {
-                // For division 7 (now 3): {7,8} then {5,6}, giving {7,8,5,6,1,2,3,4}. For division
-                // 5 the second half is empty, giving {5,6,7,8,1,2,3,4}.
+                // For division 7 (now 3): {7,8} then {5,6}, giving {7,8,5,6,1,2,3,4}.
                 int[] arrFirstHalf = Arrays.copyOfRange(arrNFC, intMyConferenceDivision - 1, arrNFC.length);
                 int[] arrSecondHalf = Arrays.copyOfRange(arrNFC, 0, intMyConferenceDivision - 1);
                 System.arraycopy(arrFirstHalf, 0, arrDivisionOrder, 0, arrFirstHalf.length);
