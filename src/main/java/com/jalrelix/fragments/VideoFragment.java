@@ -30,11 +30,11 @@ public class VideoFragment extends Fragment {
      * Create through this factory so the URL sits in the arguments Bundle, which the framework
      * restores when it recreates the fragment.
      */
-    public static VideoFragment newInstance(String Url) {
+    public static VideoFragment newInstance(String url) {
         VideoFragment f = new VideoFragment();
 
         Bundle args = new Bundle();
-        args.putString(BUNDLEKEY_URL, Url);
+        args.putString(BUNDLEKEY_URL, url);
         f.setArguments(args);
 
         return f;

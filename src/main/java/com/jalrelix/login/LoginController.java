@@ -62,7 +62,7 @@ public class LoginController {
     public static LoginController getLoginController() {
         if (loginController == null) {
             throw new IllegalStateException(LoginController.class.getSimpleName() +
-                    " is not initialized, call initializeInstance(..) method first."); }
+                    " is not initialized, call init(..) method first."); }
         return loginController;
     }
 

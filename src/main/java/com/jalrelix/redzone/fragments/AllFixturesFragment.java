@@ -196,12 +196,12 @@ public class AllFixturesFragment extends Fragment implements WeekAdapter.WeekCha
 			// ascending fixture dates.
 			if(weekDayMap.containsKey(game.getIntWeekNo()))
 			{
-				LinkedHashMap<String, ArrayList<Game>> arrSpanned=weekDayMap.
+				LinkedHashMap<String, ArrayList<Game>> dayMap=weekDayMap.
 					get(game.getIntWeekNo());
 					
-				if(arrSpanned.containsKey(strFixtureDate))
+				if(dayMap.containsKey(strFixtureDate))
 				{
-					ArrayList<Game> arrFixtureGames=arrSpanned.get(strFixtureDate);
+					ArrayList<Game> arrFixtureGames=dayMap.get(strFixtureDate);
 					arrFixtureGames.add(game);
 				}
 				
@@ -209,7 +209,7 @@ public class AllFixturesFragment extends Fragment implements WeekAdapter.WeekCha
 				{
 					ArrayList<Game> arrFixtureGames=new ArrayList<Game>();
 					arrFixtureGames.add(game);
-					arrSpanned.put(strFixtureDate, arrFixtureGames);
+					dayMap.put(strFixtureDate, arrFixtureGames);
 				}
 			}
 			
@@ -217,13 +217,13 @@ public class AllFixturesFragment extends Fragment implements WeekAdapter.WeekCha
 			{
 				// LinkedHashMap keeps days in insertion order, which is chronological because the
 				// input is sorted.
-				LinkedHashMap<String, ArrayList<Game>> arrSpanned=new LinkedHashMap<String, ArrayList<Game>>();
+				LinkedHashMap<String, ArrayList<Game>> dayMap=new LinkedHashMap<String, ArrayList<Game>>();
 				
 				ArrayList<Game> arrFixtureGames=new ArrayList<Game>();
 				arrFixtureGames.add(game);
-				arrSpanned.put(strFixtureDate, arrFixtureGames);
+				dayMap.put(strFixtureDate, arrFixtureGames);
 				int intWeekNo=game.getIntWeekNo();
-				weekDayMap.put(intWeekNo, arrSpanned);
+				weekDayMap.put(intWeekNo, dayMap);
 				// Week 7 is labelled "wk 7". Its index in arrWeeks matches the order in which
 				// weeks first appear.
 				arrWeeks.add("wk " + String.valueOf(intWeekNo));
@@ -272,28 +272,28 @@ public class AllFixturesFragment extends Fragment implements WeekAdapter.WeekCha
 		deleteTables();
 		// intWeek must be a week present in weekDayMap, since only those weeks are offered by the
 		// strip.
-		LinkedHashMap<String, ArrayList<Game>> spanMap=weekDayMap.get(intWeek);
+		LinkedHashMap<String, ArrayList<Game>> dayMap=weekDayMap.get(intWeek);
 		
-		for(Map.Entry<String, ArrayList<Game>> spanEntry: spanMap.entrySet())
+		for(Map.Entry<String, ArrayList<Game>> dayEntry: dayMap.entrySet())
 		{
-			String strWeek=spanEntry.getKey();
-			ArrayList<Game> arrGames=spanEntry.getValue();
+			String strDate=dayEntry.getKey();
+			ArrayList<Game> arrGames=dayEntry.getValue();
 			// The key holds markup from the superscript helper, so it is parsed into a Spanned
 			// here.
-			inflateTable(Html.fromHtml(strWeek), arrGames);
+			inflateTable(Html.fromHtml(strDate), arrGames);
 		}
 	}
 
 
 
-	private void inflateTable(Spanned strWeek, ArrayList<Game> arrGames)
+	private void inflateTable(Spanned spannedDate, ArrayList<Game> arrGames)
 	{
 		// llTables supplies layout params only. The table is attached after its rows are filled.
 		LinearLayout llTable=(LinearLayout) inflater.inflate(R.layout.include_fixtures_table, llTables, false);
 		// deleteTables finds tables by this tag.
 		llTable.setTag(TAG_TABLE);
 		TextView tvDate=(TextView) llTable.findViewById(R.id.tvFixtureDate);
-		tvDate.setText(strWeek);
+		tvDate.setText(spannedDate);
 		tvDate.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-BlackItalic.ttf"));
 		
 		for(Game game: arrGames)

@@ -187,12 +187,12 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 			// ascending dates.
 			if(weekDayMap.containsKey(game.getIntWeekNo()))
 			{
-				LinkedHashMap<String, ArrayList<Game>> arrSpanned=weekDayMap.
+				LinkedHashMap<String, ArrayList<Game>> dayMap=weekDayMap.
 					get(game.getIntWeekNo());
 					
-				if(arrSpanned.containsKey(strFixtureDate))
+				if(dayMap.containsKey(strFixtureDate))
 				{
-					ArrayList<Game> arrFixtureGames=arrSpanned.get(strFixtureDate);
+					ArrayList<Game> arrFixtureGames=dayMap.get(strFixtureDate);
 					arrFixtureGames.add(game);
 				}
 					
@@ -200,20 +200,20 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 				{
 					ArrayList<Game> arrFixtureGames=new ArrayList<Game>();
 					arrFixtureGames.add(game);
-					arrSpanned.put(strFixtureDate, arrFixtureGames);
+					dayMap.put(strFixtureDate, arrFixtureGames);
 				}
 			}
 				
 			else
 			{
 				// Insertion order keeps days chronological within the week.
-				LinkedHashMap<String, ArrayList<Game>> arrSpanned=new LinkedHashMap<String, ArrayList<Game>>();
+				LinkedHashMap<String, ArrayList<Game>> dayMap=new LinkedHashMap<String, ArrayList<Game>>();
 					
 				ArrayList<Game> arrFixtureGames=new ArrayList<Game>();
 				arrFixtureGames.add(game);
-				arrSpanned.put(strFixtureDate, arrFixtureGames);
+				dayMap.put(strFixtureDate, arrFixtureGames);
 				int intWeekNo=game.getIntWeekNo();
-				weekDayMap.put(intWeekNo, arrSpanned);
+				weekDayMap.put(intWeekNo, dayMap);
 				// Week 12 is labelled "wk 12". Its position matches first appearance.
 				arrWeeks.add("wk "+String.valueOf(intWeekNo));
 			}
@@ -255,24 +255,24 @@ public class AllResultsFragment extends Fragment implements WeekAdapter.WeekChan
 		// Previous tables are cleared so a week change replaces them.
 		deleteTables();
 		// intWeek must be a key of weekDayMap. Only weeks from arrWeeks are offered.
-		LinkedHashMap<String, ArrayList<Game>> spanMap=weekDayMap.get(intWeek);
+		LinkedHashMap<String, ArrayList<Game>> dayMap=weekDayMap.get(intWeek);
 		
-		for(Map.Entry<String, ArrayList<Game>> spanEntry: spanMap.entrySet())
+		for(Map.Entry<String, ArrayList<Game>> dayEntry: dayMap.entrySet())
 		{
-			String strWeek=spanEntry.getKey();
-			ArrayList<Game> arrGames=spanEntry.getValue();
+			String strDate=dayEntry.getKey();
+			ArrayList<Game> arrGames=dayEntry.getValue();
 			// The day key holds markup from the superscript helper and is parsed into a Spanned.
-			inflateTable(Html.fromHtml(strWeek), arrGames);
+			inflateTable(Html.fromHtml(strDate), arrGames);
 		}
 	}
 
-	private void inflateTable(Spanned strWeek, ArrayList<Game> arrGames)
+	private void inflateTable(Spanned spannedDate, ArrayList<Game> arrGames)
 	{
 		LinearLayout llTable=(LinearLayout) inflater.inflate(R.layout.include_fixtures_table, llTables, false);
 		// deleteTables locates tables by this tag.
 		llTable.setTag(TAG_TABLE);
 		TextView tvDate=(TextView) llTable.findViewById(R.id.tvFixtureDate);
-		tvDate.setText(strWeek);
+		tvDate.setText(spannedDate);
 		tvDate.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-BlackItalic.ttf"));
 		
 		for(Game game: arrGames)

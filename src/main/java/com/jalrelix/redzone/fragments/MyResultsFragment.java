@@ -51,10 +51,10 @@ public class MyResultsFragment extends Fragment
             // placeholder. Swapping keeps the list's scroll position.
             if (data.size() > 0)
             {
-                ArrayList<Game> arrFixtures = new ArrayList<>();
+                ArrayList<Game> arrResults = new ArrayList<>();
                 for (DatabaseAccessObject objData : data)
-                    arrFixtures.add((Game) objData);
-                adapter = new ResultAdapter(arrFixtures);
+                    arrResults.add((Game) objData);
+                adapter = new ResultAdapter(arrResults);
                 rvResults.swapAdapter(adapter, false);
             }
         }

@@ -237,33 +237,33 @@ public class PlayoffFragment extends Fragment{
 
     private void buildTableRow(TableRow tableRow, Standing standing){
 
-        ImageView ivTeam1 = (ImageView) tableRow.findViewById(R.id.ivTeam);
-        TextView tvTeam1 = (TextView) tableRow.findViewById(R.id.tvTeamName);
-        TextView tvWin1 = (TextView) tableRow.findViewById(R.id.tvWin);
-        TextView tvLoss1 = (TextView) tableRow.findViewById(R.id.tvLoss);
-        TextView tvTie1 = (TextView) tableRow.findViewById(R.id.tvTie);
-        TextView tvDiv1 = (TextView) tableRow.findViewById(R.id.tvDiv);
-        TextView tvCon1 = (TextView) tableRow.findViewById(R.id.tvCon);
-        TextView tvPercentile1 = (TextView) tableRow.findViewById(R.id.tvPercentile);
+        ImageView ivTeam = (ImageView) tableRow.findViewById(R.id.ivTeam);
+        TextView tvTeam = (TextView) tableRow.findViewById(R.id.tvTeamName);
+        TextView tvWin = (TextView) tableRow.findViewById(R.id.tvWin);
+        TextView tvLoss = (TextView) tableRow.findViewById(R.id.tvLoss);
+        TextView tvTie = (TextView) tableRow.findViewById(R.id.tvTie);
+        TextView tvDiv = (TextView) tableRow.findViewById(R.id.tvDiv);
+        TextView tvCon = (TextView) tableRow.findViewById(R.id.tvCon);
+        TextView tvPercentile = (TextView) tableRow.findViewById(R.id.tvPercentile);
 
-        tvTeam1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvWin1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvLoss1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvTie1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvPercentile1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvDiv1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
-        tvCon1.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvTeam.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvWin.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvLoss.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvTie.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvPercentile.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvDiv.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
+        tvCon.setTypeface(FontManager.getTypefaceWithName(getActivity(), "Gotham-Book.ttf"));
 
 
-        Picasso.with(ivTeam1.getContext()).load("http://webservices.app.example/uploads/teamlogosbig/" + standing.getStrTeamLogo()).into(ivTeam1);
-        tvWin1.setText(standing.getStrWins());
-        tvLoss1.setText(standing.getStrLosses());
-        tvTie1.setText(standing.getStrTies());
-        tvPercentile1.setText(standing.getStrWinningPercentage());
+        Picasso.with(ivTeam.getContext()).load("http://webservices.app.example/uploads/teamlogosbig/" + standing.getStrTeamLogo()).into(ivTeam);
+        tvWin.setText(standing.getStrWins());
+        tvLoss.setText(standing.getStrLosses());
+        tvTie.setText(standing.getStrTies());
+        tvPercentile.setText(standing.getStrWinningPercentage());
         // Division and conference records are shown as wins-losses, e.g. 4 wins and 2 losses
         // become "4-2".
-        tvDiv1.setText(standing.getIntDivStatsWin() + "-" + standing.getIntDivStatsLost());
-        tvCon1.setText(standing.getIntConfStatsWin() + "-" + standing.getIntConfStatsLost());
+        tvDiv.setText(standing.getIntDivStatsWin() + "-" + standing.getIntDivStatsLost());
+        tvCon.setText(standing.getIntConfStatsWin() + "-" + standing.getIntConfStatsLost());
 
 
         // Measured before the space and the symbol are appended, so length + 1 is where the symbol
@@ -279,9 +279,9 @@ public class PlayoffFragment extends Fragment{
             spannableStringBuilder.setSpan(new ForegroundColorSpan(redzoneRed), intNameLength+1, intNameLength+2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(new CustomTypefaceSpan("", FontManager.getTypefaceWithName(getActivity(), "Gotham-BlackItalic.ttf")), intNameLength + 1 , intNameLength + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            tvTeam1.setText(spannableStringBuilder);
+            tvTeam.setText(spannableStringBuilder);
         } else {
-            tvTeam1.setText(standing.getStrShortName());
+            tvTeam.setText(standing.getStrShortName());
         }
 
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * every view.
  */
 public class FontManager {
-    private static HashMap<String, Typeface> arrFonts = new HashMap<String, Typeface>();
+    private static HashMap<String, Typeface> fontMap = new HashMap<String, Typeface>();
 
     public final static String GOTHAM_BLACKITALIC = "Gotham-BlackItalic.ttf";
     public final static String GOTHAM_BOLDITALIC = "Gotham-BoldItalic.ttf";
@@ -23,14 +23,14 @@ public class FontManager {
 
     public static Typeface getTypefaceWithName(Context context, String strFontname) {
         Typeface tf;
-        if (arrFonts.containsKey(strFontname)) {
-            tf = arrFonts.get(strFontname);
+        if (fontMap.containsKey(strFontname)) {
+            tf = fontMap.get(strFontname);
         }
         else {
             // Fonts are loaded from assets/fonts/ using the application context, so the static
             // cache holds no Activity.
             tf = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/" + strFontname);
-            arrFonts.put(strFontname, tf);
+            fontMap.put(strFontname, tf);
         }
 
         return tf;
